@@ -1,0 +1,23 @@
+// Stand-in for JIRA's CustomFieldManager: the host's custom fields.
+package com.atlassian.jira.issue;
+
+import com.atlassian.jira.issue.fields.CustomField;
+import com.atlassian.jira.issue.issuetype.IssueType;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CustomFieldManager {
+    private final Map<String, CustomField> customFields = new LinkedHashMap<>();
+
+    public CustomField getCustomFieldObject(String id) {
+        return customFields.get(id);
+    }
+
+    public CustomField createCustomField(Long id, String name, List<IssueType> associatedIssueTypes) {
+        CustomField customField = new CustomField(id, name, associatedIssueTypes);
+        customFields.put(customField.getId(), customField);
+        return customField;
+    }
+}
