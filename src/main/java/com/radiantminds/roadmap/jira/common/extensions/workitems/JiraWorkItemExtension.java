@@ -123,7 +123,7 @@ public class JiraWorkItemExtension implements WorkItemExtension {
     /**
      * Time spent / (time spent + remaining estimate), 0 when both are 0.
      */
-    static WorkItemExtensionLinkData.Progress progress(List<Issue> issues) {
+    private static WorkItemExtensionLinkData.Progress progress(List<Issue> issues) {
         long spent = 0;
         long remaining = 0;
         for (Issue issue : issues) {
