@@ -11,6 +11,7 @@ import com.atlassian.jira.project.ProjectManager;
 import com.atlassian.jira.security.JiraAuthenticationContext;
 import com.atlassian.jira.security.PermissionManager;
 import com.atlassian.jira.security.Permissions;
+import com.atlassian.jpo.agile.api.customfields.AgileCustomFields;
 import com.radiantminds.roadmap.common.extensions.projects.IssueTypeData;
 import com.radiantminds.roadmap.common.extensions.projects.ListProjectResult;
 import com.radiantminds.roadmap.common.extensions.projects.ProjectAccess;
@@ -98,13 +99,14 @@ public class JiraProjectExtension implements ProjectExtension {
         JiraAgileData agileData = customFieldsService.getJiraAgileData();
         List<IssueTypeData> issueTypes = issueTypeManager.getIssueTypes().stream()
                 .map(type -> new IssueTypeData(type.getName(), type.getDescription(), absoluteUrl(type.getIconUrl()), type.isSubTask(),
-                        agileData != null && appliesTo(agileData.getStoryPointsField(), type)))
+                        agileData != null && appliesTo(agileData.getCustomFields().getStoryPointsField(), type)))
                 .collect(Collectors.toList());
         if (agileData == null) {
             return new ListProjectResult(projectData, moreAvailable, issueTypes, null, null, null, null);
         }
-        return new ListProjectResult(projectData, moreAvailable, issueTypes, agileData.getEpicIssueTypeId(), agileData.getStoryPointsField().getId(),
-                agileData.getEpicLabelField().getId(), agileData.getEpicLinkField().getId());
+        AgileCustomFields fields = agileData.getCustomFields();
+        return new ListProjectResult(projectData, moreAvailable, issueTypes, agileData.getEpicIssueTypeId(), fields.getStoryPointsField().getId(),
+                fields.getEpicLabelField().getId(), fields.getEpicLinkField().getId());
     }
 
     private List<String> requiredFields(Project project, IssueType issueType) {

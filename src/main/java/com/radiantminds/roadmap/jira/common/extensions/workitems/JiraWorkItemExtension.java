@@ -84,7 +84,7 @@ public class JiraWorkItemExtension implements WorkItemExtension {
             }
             List<Issue> all = withSubTasks(List.of(issue));
             if (agileData != null && agileData.getEpicIssueTypeId().equals(issue.getIssueTypeObject().getId())) {
-                all.addAll(withSubTasks(epicIssues(issue, agileData.getEpicLinkField())));
+                all.addAll(withSubTasks(epicIssues(issue, agileData.getCustomFields().getEpicLinkField())));
             }
             data.put(issueKey, progress(List.of(issue)), progress(all),
                     new WorkItemExtensionLinkData.Status(issue.getResolutionObject() != null),

@@ -1,7 +1,6 @@
 package com.radiantminds.roadmap.jira.common.components.utils.customfields;
 
 import com.atlassian.jpo.agile.api.customfields.AgileCustomFieldServiceBridge;
-import com.atlassian.jpo.agile.api.customfields.AgileCustomFields;
 import com.atlassian.jpo.agile.api.customfields.AgileCustomFieldsServiceBridgeProxy;
 import com.radiantminds.roadmap.jira.common.components.agile.JiraAgileAccessor;
 
@@ -25,8 +24,6 @@ public class CustomFieldsService {
             return null;
         }
         AgileCustomFieldServiceBridge bridge = agileCustomFieldsServiceBridgeProxy.get();
-        AgileCustomFields fields = bridge.getCustomFields();
-        return new JiraAgileData(bridge.getEpicIssueType().getId(), fields.getEpicLinkField(), fields.getEpicLabelField(),
-                fields.getStoryPointsField());
+        return new JiraAgileData(bridge.getEpicIssueType().getId(), bridge.getCustomFields());
     }
 }

@@ -1,36 +1,24 @@
 package com.radiantminds.roadmap.jira.common.components.utils.customfields;
 
-import com.atlassian.jira.issue.fields.CustomField;
+import com.atlassian.jpo.agile.api.customfields.AgileCustomFields;
 
 /**
- * JIRA Agile's epic issue type and fields.
+ * JIRA Agile's epic issue type and custom fields.
  */
 public class JiraAgileData {
     private final String epicIssueTypeId;
-    private final CustomField epicLinkField;
-    private final CustomField epicLabelField;
-    private final CustomField storyPointsField;
+    private final AgileCustomFields customFields;
 
-    public JiraAgileData(String epicIssueTypeId, CustomField epicLinkField, CustomField epicLabelField, CustomField storyPointsField) {
+    public JiraAgileData(String epicIssueTypeId, AgileCustomFields customFields) {
         this.epicIssueTypeId = epicIssueTypeId;
-        this.epicLinkField = epicLinkField;
-        this.epicLabelField = epicLabelField;
-        this.storyPointsField = storyPointsField;
+        this.customFields = customFields;
     }
 
     public String getEpicIssueTypeId() {
         return epicIssueTypeId;
     }
 
-    public CustomField getEpicLinkField() {
-        return epicLinkField;
-    }
-
-    public CustomField getEpicLabelField() {
-        return epicLabelField;
-    }
-
-    public CustomField getStoryPointsField() {
-        return storyPointsField;
+    public AgileCustomFields getCustomFields() {
+        return customFields;
     }
 }
