@@ -256,8 +256,10 @@ public class BaseIntegrationTest {
 
     private void deleteProjectAsAdmin(final Project project) {
         login(User.ADMIN);
-        ProjectService.DeleteProjectValidationResult deleteValidationResult = projectService.validateDeleteProject(user, project.getKey());
-        projectService.deleteProject(user, deleteValidationResult);
+        if (project != null) {
+            ProjectService.DeleteProjectValidationResult deleteValidationResult = projectService.validateDeleteProject(user, project.getKey());
+            projectService.deleteProject(user, deleteValidationResult);
+        }
     }
 
     private Version addVersionToProject(Project project) throws Exception {

@@ -328,7 +328,10 @@ public class ProjectExtensionTest extends BaseIntegrationTest
             for (int i = 0; i < 3; i++)
             {
                 final ProjectService.DeleteProjectValidationResult deleteValidationResult = projectService.validateDeleteProject(getCurrentUser(), keys[i]);
-                projectService.deleteProject(getCurrentUser(), deleteValidationResult);
+                if (deleteValidationResult.isValid())
+                {
+                    projectService.deleteProject(getCurrentUser(), deleteValidationResult);
+                }
             }
         }
     }

@@ -177,4 +177,50 @@ public class WorkItemExtensionTest extends BaseIntegrationTest {
         Assert.assertNotNull(linkResult);
         Assert.assertTrue(linkResult.getLinkCollection().getAllIssues().isEmpty());
     }
+
+    @Test
+    @Login(user = User.ADMIN)
+    public void testCreateDependenciesWithMissingIssues() throws Exception {
+        workItemExtension.createIssueLinksForDependencies(linkRequest(Lists.newArrayList("NOPE-1"), Lists.newArrayList("NOPE-2"), "SCRUM-1"));
+
+        assertNoLinks("SCRUM-1");
+    }
+
+    @Test
+    @Login(user = User.NON_ADMIN)
+    public void testCreateDependenciesWithoutLinkPermission() throws Exception {
+        workItemExtension.createIssueLinksForDependencies(linkRequest(Lists.newArrayList("SCRUM-2"), Lists.<String>newArrayList(), "SCRUM-1"));
+
+        assertNoLinks("SCRUM-1");
+    }
+
+    private static IssueLinkRequest linkRequest(final List<String> inwardIds, final List<String> outwardIds, final String issueKey) {
+        return new IssueLinkRequest() {
+            @Override
+            public List<String> getInwardIds() {
+                return inwardIds;
+            }
+
+            @Override
+            public List<String> getOutwardIds() {
+                return outwardIds;
+            }
+
+            @Override
+            public Set<String> getIssueKeys() {
+                return Sets.newHashSet(issueKey);
+            }
+
+            @Override
+            public String getLinkTypeId() {
+                return "10000";
+            }
+        };
+    }
+
+    private void assertNoLinks(String issueKey) {
+        ApplicationUser authenticatedUser = authenticationContext.getUser();
+        final MutableIssue issue = issueServiceBridgeProxy.get().getIssue(authenticatedUser, issueKey).getIssue();
+        Assert.assertTrue(issueLinkServiceBridgeProxy.get().getIssueLinks(authenticatedUser, issue).getLinkCollection().getAllIssues().isEmpty());
+    }
 }

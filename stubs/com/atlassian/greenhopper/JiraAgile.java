@@ -1,11 +1,12 @@
 // Stand-in for JIRA Agile (GreenHopper, plugin key com.pyxis.greenhopper.jira): its licence, always refused here,
-// its Epic and Story issue types, its Epic Link, Epic Label and Story Points fields, and its scrum projects.
+// its Epic and Story issue types, its Epic Link (kept as the epic issue), Epic Label and Story Points fields, and its scrum projects.
 package com.atlassian.greenhopper;
 
 import com.atlassian.crowd.embedded.api.User;
 import com.atlassian.jira.bc.project.ProjectService;
 import com.atlassian.jira.config.IssueTypeManager;
 import com.atlassian.jira.issue.CustomFieldManager;
+import com.atlassian.jira.issue.IssueManager;
 import com.atlassian.jira.issue.fields.CustomField;
 import com.atlassian.jira.issue.issuetype.IssueType;
 import com.atlassian.jira.project.Project;
@@ -22,7 +23,7 @@ public class JiraAgile {
     private final CustomField epicLabelField;
     private final CustomField storyPointsField;
 
-    public JiraAgile(IssueTypeManager issueTypeManager, CustomFieldManager customFieldManager, ProjectService projectService) {
+    public JiraAgile(IssueTypeManager issueTypeManager, CustomFieldManager customFieldManager, IssueManager issueManager, ProjectService projectService) {
         this.projectService = projectService;
         epicIssueType = issueTypeManager.createIssueType("10000", "Epic",
                 "Created by JIRA Agile - do not edit or delete. Issue type for a big user story that needs to be broken down.",
@@ -30,9 +31,9 @@ public class JiraAgile {
         storyIssueType = issueTypeManager.createIssueType("10001", "Story",
                 "Created by JIRA Agile - do not edit or delete. Issue type for a user story.",
                 "/images/icons/issuetypes/story.png", false);
-        epicLinkField = customFieldManager.createCustomField(10000L, "Epic Link", List.of());
-        epicLabelField = customFieldManager.createCustomField(10001L, "Epic Name", List.of(epicIssueType));
-        storyPointsField = customFieldManager.createCustomField(10002L, "Story Points", List.of(storyIssueType, epicIssueType));
+        epicLinkField = customFieldManager.createCustomField(10000L, "Epic Link", List.of(), issueManager::getIssueObject);
+        epicLabelField = customFieldManager.createCustomField(10001L, "Epic Name", List.of(epicIssueType), value -> value);
+        storyPointsField = customFieldManager.createCustomField(10002L, "Story Points", List.of(storyIssueType, epicIssueType), value -> value);
     }
 
     /** The stand-in holds no JIRA Agile licence. */

@@ -44,6 +44,7 @@ public final class ComponentAccessor {
         ProjectRoleService roles = add(new ProjectRoleService());
         PermissionSchemeManager schemes = add(new PermissionSchemeManager(
                 roles.getProjectRoleByName("Users", new SimpleErrorCollection()).getId().toString(),
+                roles.getProjectRoleByName("Developers", new SimpleErrorCollection()).getId().toString(),
                 roles.getProjectRoleByName("Administrators", new SimpleErrorCollection()).getId().toString()));
         add(new IssueSecuritySchemeManager());
         IssueTypeManager issueTypes = add(new IssueTypeManager());
@@ -68,7 +69,7 @@ public final class ComponentAccessor {
         add(new ApplicationProperties());
         add(new BuildUtilsInfo());
         add(new PluginAccessor(Set.of(JiraAgile.PLUGIN_KEY)));
-        add(new JiraAgile(issueTypes, customFields, projectService));
+        add(new JiraAgile(issueTypes, customFields, issues, projectService));
     }
 
     private ComponentAccessor() {

@@ -7,6 +7,7 @@ import com.atlassian.jira.issue.issuetype.IssueType;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 public class CustomFieldManager {
     private final Map<String, CustomField> customFields = new LinkedHashMap<>();
@@ -15,8 +16,8 @@ public class CustomFieldManager {
         return customFields.get(id);
     }
 
-    public CustomField createCustomField(Long id, String name, List<IssueType> associatedIssueTypes) {
-        CustomField customField = new CustomField(id, name, associatedIssueTypes);
+    public CustomField createCustomField(Long id, String name, List<IssueType> associatedIssueTypes, Function<String, Object> valueFromString) {
+        CustomField customField = new CustomField(id, name, associatedIssueTypes, valueFromString);
         customFields.put(customField.getId(), customField);
         return customField;
     }

@@ -21,10 +21,11 @@ public class PermissionSchemeManager {
     private final Map<Long, Long> projectSchemes = new HashMap<>();
     private long nextId = 10000;
 
-    public PermissionSchemeManager(String usersRoleId, String administratorsRoleId) {
+    public PermissionSchemeManager(String usersRoleId, String developersRoleId, String administratorsRoleId) {
         schemes.put(DEFAULT_SCHEME_ID, new Scheme(DEFAULT_SCHEME_ID, "PermissionScheme", "Default Permission Scheme", "", List.of(
                 new SchemeEntity(PROJECT_ROLE, usersRoleId, 10L),
                 new SchemeEntity(PROJECT_ROLE, usersRoleId, 11L),
+                new SchemeEntity(PROJECT_ROLE, developersRoleId, 21L),
                 new SchemeEntity(PROJECT_ROLE, administratorsRoleId, 23L))));
     }
 

@@ -8,6 +8,7 @@ import com.atlassian.jira.issue.CustomFieldManager;
 import com.atlassian.jira.issue.IssueInputParameters;
 import com.atlassian.jira.issue.IssueManager;
 import com.atlassian.jira.issue.MutableIssue;
+import com.atlassian.jira.issue.fields.CustomField;
 import com.atlassian.jira.project.Project;
 import com.atlassian.jira.project.ProjectManager;
 import com.atlassian.jira.security.PermissionManager;
@@ -76,7 +77,8 @@ public class IssueService {
         issue.setOriginalEstimate(toSeconds(parameters.getOriginalEstimate()));
         issue.setEstimate(toSeconds(parameters.getRemainingEstimate()));
         for (Map.Entry<String, String[]> value : parameters.getActionParameters().entrySet()) {
-            issue.setCustomFieldValue(customFieldManager.getCustomFieldObject(value.getKey()), value.getValue().length == 0 ? null : value.getValue()[0]);
+            CustomField field = customFieldManager.getCustomFieldObject(value.getKey());
+            issue.setCustomFieldValue(field, value.getValue().length == 0 ? null : field.getSingularObjectFromString(value.getValue()[0]));
         }
         return new IssueResult(new SimpleErrorCollection(), issue);
     }

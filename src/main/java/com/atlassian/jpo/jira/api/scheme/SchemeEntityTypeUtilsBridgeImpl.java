@@ -30,7 +30,11 @@ public class SchemeEntityTypeUtilsBridgeImpl implements SchemeEntityTypeUtilsBri
 
     @Override
     public void addCreateIssuePermissionForDevelopers(List<SchemeEntity> entities) {
-        ProjectRole developers = projectRoleService.getProjectRoleByName(DEVELOPERS_ROLE, new SimpleErrorCollection());
+        SimpleErrorCollection errors = new SimpleErrorCollection();
+        ProjectRole developers = projectRoleService.getProjectRoleByName(DEVELOPERS_ROLE, errors);
+        if (developers == null) {
+            throw new IllegalStateException("No project role " + DEVELOPERS_ROLE + ": " + errors);
+        }
         entities.add(new SchemeEntity(PROJECT_ROLE_TYPE, developers.getId().toString(), (long) Permissions.CREATE_ISSUE));
     }
 

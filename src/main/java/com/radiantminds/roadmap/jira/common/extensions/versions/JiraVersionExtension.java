@@ -55,7 +55,7 @@ public class JiraVersionExtension implements VersionExtension {
     @Override
     public ListVersionResult findVersions(Long projectId, String query, Set<Long> excluded, int limit) {
         Project project = projectManager.getProjectObj(projectId);
-        if (!permissionManager.hasPermission(Permissions.BROWSE, project, authenticationContext.getUser())) {
+        if (project == null || !permissionManager.hasPermission(Permissions.BROWSE, project, authenticationContext.getUser())) {
             return new ListVersionResult(List.of(), false);
         }
         List<VersionData> matching = versionManager.getVersions(projectId).stream()

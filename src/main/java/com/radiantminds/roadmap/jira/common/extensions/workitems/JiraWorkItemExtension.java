@@ -44,13 +44,17 @@ public class JiraWorkItemExtension implements WorkItemExtension {
     }
 
     /**
-     * Links each inward issue to each issue of the request, and each issue to each outward issue.
+     * Links each inward issue to each issue of the request, and each issue to each outward issue: for each issue the
+     * user may link, to the issues the user may browse. Keys of no issue are passed over.
      */
     @Override
     public void createIssueLinksForDependencies(IssueLinkRequest request) {
         Long linkTypeId = Long.valueOf(request.getLinkTypeId());
         for (String issueKey : request.getIssueKeys()) {
             Issue issue = issueManager.getIssueObject(issueKey);
+            if (!hasPermission(Permissions.LINK_ISSUE, issue)) {
+                continue;
+            }
             for (String inwardKey : request.getInwardIds()) {
                 link(issueManager.getIssueObject(inwardKey), issue, linkTypeId);
             }
@@ -61,6 +65,9 @@ public class JiraWorkItemExtension implements WorkItemExtension {
     }
 
     private void link(Issue source, Issue destination, Long linkTypeId) {
+        if (!hasPermission(Permissions.BROWSE, source) || !hasPermission(Permissions.BROWSE, destination)) {
+            return;
+        }
         try {
             issueLinkManager.createIssueLink(source.getId(), destination.getId(), linkTypeId, null,
                     ApplicationUsers.toDirectoryUser(authenticationContext.getUser()));
@@ -79,7 +86,7 @@ public class JiraWorkItemExtension implements WorkItemExtension {
         JiraAgileData agileData = customFieldsService.getJiraAgileData();
         for (String issueKey : issueKeys) {
             Issue issue = issueManager.getIssueObject(issueKey);
-            if (issue == null || !permissionManager.hasPermission(Permissions.BROWSE, issue.getProjectObject(), authenticationContext.getUser())) {
+            if (!hasPermission(Permissions.BROWSE, issue)) {
                 continue;
             }
             List<Issue> all = withSubTasks(List.of(issue));
@@ -91,6 +98,10 @@ public class JiraWorkItemExtension implements WorkItemExtension {
                     new WorkItemExtensionLinkData.Time(Optional.fromNullable(issue.getTimeSpent())));
         }
         return new MonitoredCallResult<>(data);
+    }
+
+    private boolean hasPermission(int permission, Issue issue) {
+        return issue != null && permissionManager.hasPermission(permission, issue.getProjectObject(), authenticationContext.getUser());
     }
 
     private static List<Issue> withSubTasks(Collection<Issue> issues) {
@@ -109,7 +120,8 @@ public class JiraWorkItemExtension implements WorkItemExtension {
             for (Project project : permissionManager.getProjects(Permissions.BROWSE, user)) {
                 for (Long issueId : issueManager.getIssueIdsForProject(project.getId())) {
                     Issue issue = issueManager.getIssueObject(issueId);
-                    if (epic.getKey().equals(issue.getCustomFieldValue(epicLinkField))) {
+                    Object epicLink = issue.getCustomFieldValue(epicLinkField);
+                    if (epicLink instanceof Issue && epic.getId().equals(((Issue) epicLink).getId())) {
                         issues.add(issue);
                     }
                 }
