@@ -117,9 +117,9 @@ public class BaseIntegrationTest {
         permissionSchemeManager = ComponentAccessor.getPermissionSchemeManager();
         issueService = ComponentAccessor.getIssueService();
         versionManager = ComponentAccessor.getVersionManager();
-        projectRoleService = (ProjectRoleService) ComponentAccessor.getComponent(ProjectRoleService.class);
-        projectService = (ProjectService) ComponentAccessor.getComponent(ProjectService.class);
-        securitySchemeManager = (IssueSecuritySchemeManager) ComponentAccessor.getComponent(IssueSecuritySchemeManager.class);
+        projectRoleService = ComponentAccessor.getComponent(ProjectRoleService.class);
+        projectService = ComponentAccessor.getComponent(ProjectService.class);
+        securitySchemeManager = ComponentAccessor.getComponent(IssueSecuritySchemeManager.class);
     }
 
     @BeforeClass
@@ -216,8 +216,7 @@ public class BaseIntegrationTest {
         schemeEntityTypeUtilsBridgeProxy.get().addCreateIssuePermissionForDevelopers(schemeEntityList);
 
         Scheme permissionScheme = new Scheme(null, "PermissionScheme", "Restricted Scheme", "Restricted scheme that gives Create Issue permissions only to Developers.", schemeEntityList);
-        Scheme createdPermissionScheme = permissionSchemeManager.createSchemeAndEntities(permissionScheme);
-        return createdPermissionScheme;
+        return permissionSchemeManager.createSchemeAndEntities(permissionScheme);
     }
 
     private void deleteScheme(Scheme scheme) throws Exception {
@@ -414,7 +413,7 @@ public class BaseIntegrationTest {
         if (o instanceof Long) {
             return (Long) o;
         } else if (o instanceof Integer) {
-            return Long.valueOf(((Integer) o).intValue());
+            return ((Integer) o).longValue();
         } else if (o instanceof String) {
             try {
                 return Long.valueOf((String) o);

@@ -74,12 +74,12 @@ public class SubtaskLuceneExtensionLinkDataTest extends BaseLuceneExtensionLinkD
 
                 MonitoredCallResult<WorkItemExtensionLinkData> monitoredCallResult = workItemExtension.getExtensionLinkData(progressConfiguration, issueKeys);
 
-                WorkItemExtensionLinkData data = (WorkItemExtensionLinkData) monitoredCallResult.getResult();
+                WorkItemExtensionLinkData data = monitoredCallResult.getResult();
 
                 Assert.assertNotNull(data.getFullProgress(parent.getKey()));
                 Assert.assertEquals(data.getProgress(parent.getKey()).getDonePercentage(), 0.0, 0.00001);
                 Assert.assertEquals(data.getFullProgress(parent.getKey()).getDonePercentage(), 0.5, 0.00001);
-                Assert.assertEquals(Boolean.valueOf(false), Boolean.valueOf(data.getStatusData(parent.getKey()).isDone()));
+                Assert.assertEquals(Boolean.FALSE, data.getStatusData(parent.getKey()).isDone());
             }
         });
     }
