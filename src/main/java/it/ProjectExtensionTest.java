@@ -86,7 +86,7 @@ public class ProjectExtensionTest extends BaseIntegrationTest
 
     @Test
     public void testBaseRetrieval70() throws Exception {
-        if (isVersionAbove65()) {
+        if (isVersion70OrAbove()) {
             testBaseRetrieval(new String[]{"summary", "issuetype", "reporter"}, 4);
         }
     }
@@ -315,7 +315,7 @@ public class ProjectExtensionTest extends BaseIntegrationTest
         final String[] keys = new String[]{ "FOOA", "FOOB", "FOOC" };
         try
         {
-            for (int i = 0; i < 3; i++)
+            for (int i = 0; i < keys.length; i++)
             {
                 final  ProjectCreationData projectCreationData = new ProjectCreationData.Builder().withName(keys[i]).withKey(keys[i]).withDescription(keys[i]).withLead(getCurrentUser()).withUrl("http://www.atlassian.com").build();
                 final ProjectService.CreateProjectValidationResult createProjectValidationResult = projectServiceBridgeProxy.get().validateCreateProject(getCurrentUser(), projectCreationData);
@@ -325,7 +325,7 @@ public class ProjectExtensionTest extends BaseIntegrationTest
         }
         finally
         {
-            for (int i = 0; i < 3; i++)
+            for (int i = 0; i < keys.length; i++)
             {
                 final ProjectService.DeleteProjectValidationResult deleteValidationResult = projectService.validateDeleteProject(getCurrentUser(), keys[i]);
                 if (deleteValidationResult.isValid())
@@ -347,7 +347,7 @@ public class ProjectExtensionTest extends BaseIntegrationTest
         return infoExtension.meetsVersionRequirements(sixFourOne) && !infoExtension.meetsVersionRequirements(sevenZero);
     }
 
-    private boolean isVersionAbove65() {
+    private boolean isVersion70OrAbove() {
         final Version sevenZero = new Version("7.0");
         return infoExtension.meetsVersionRequirements(sevenZero);
     }
